@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the chart library com.github.mikephil.charting (3.0-style API), which no
+ * reachable registry serves: only the members that ReportActivity and YMarkerView use.
+ */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+}
