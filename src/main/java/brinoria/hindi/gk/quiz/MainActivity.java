@@ -1310,11 +1310,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 dialog.dismiss();
                 sp.putInt(MainActivity.this, "instruction", 1);
                 try {
-                    // This path reads id, not questionid, into ss.
-                    Cursor cls = db.rawQuery("SELECT id FROM online_table ORDER BY id DESC LIMIT 1;", null);
+                    Cursor cls = db.rawQuery("SELECT id,questionid FROM online_table ORDER BY id DESC LIMIT 1;", null);
                     cls.moveToFirst();
                     if (cls.getCount() != 0) {
-                        ss = cls.getInt(cls.getColumnIndex("id"));
+                        ss = cls.getInt(cls.getColumnIndex("questionid"));
                     }
                 } catch (Exception e) {
                     Toast.makeText(MainActivity.this, "0", Toast.LENGTH_SHORT).show();

@@ -354,6 +354,9 @@ public class ReportActivity extends AppCompatActivity {
                             }
 
                             JSONObject Jasonobject = null;
+                            if (webArry == null) {
+                                throw new JSONException("Invalid response");
+                            }
                             // An empty array makes this call throw JSONException, so nothing is
                             // inserted and the catch below shows the toast instead of opening
                             // ViewerActivity.

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.provider.Settings;
 import android.view.View;
 
 import org.junit.Before;
@@ -17,14 +18,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays the host's part for the tests: media info for the sounds, starting the activities that
- * the app asks for, and the clock.
+ * Plays the host's part for the tests: media info for the sounds, the device's ANDROID_ID,
+ * starting the activities that the app asks for, and the clock.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -33,6 +36,7 @@ public abstract class AppTest {
     public void host() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         Clock.getInstance().cancel();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     MainActivity home() {
@@ -70,6 +74,19 @@ public abstract class AppTest {
         View view = activity.findViewById(id);
         view.performClick();
         idle(0);
+    }
+
+    /**
+     * Waits for work on other threads (the network, AsyncTask) while running what they post to
+     * the main thread.
+     */
+    static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            idle(0);
+        }
     }
 
     static void idle(long millis) {
