@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
 import android.view.View;
+
+import com.google.firebase.FirebaseApp;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,6 +41,7 @@ public abstract class AppTest {
     public void host() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         Clock.getInstance().cancel();
+        FirebaseApp.clearInstancesForTest();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
@@ -55,6 +61,21 @@ public abstract class AppTest {
 
     Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Installs an app that takes shared text, as the share lists look for.
+     */
+    static void installShareApp() {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.example.chat";
+        app.activityInfo.name = "com.example.chat.ShareActivity";
+        app.activityInfo.applicationInfo = new ApplicationInfo();
+        app.activityInfo.applicationInfo.packageName = "com.example.chat";
+        app.nonLocalizedLabel = "Chat";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
     }
 
     static SQLiteDatabase quizDb(Context context) {

@@ -2,9 +2,6 @@ package brinoria.hindi.gk.quiz;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.view.View;
@@ -145,15 +142,7 @@ public class QuizTest extends AppTest {
 
     @Test
     public void askAFriendSharesTheQuestionWhileTheClockWaits() {
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = "com.example.chat";
-        app.activityInfo.name = "com.example.chat.ShareActivity";
-        app.activityInfo.applicationInfo = new ApplicationInfo();
-        app.activityInfo.applicationInfo.packageName = "com.example.chat";
-        app.nonLocalizedLabel = "Chat";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
+        installShareApp();
         ViewerActivity quiz = randomQuiz();
         String answerText = new String[]{quiz.list.get(0).getOption1(), quiz.list.get(0).getOption2(),
                 quiz.list.get(0).getOption3(), quiz.list.get(0).getOption4()}[answer(quiz) - 1];
