@@ -97,6 +97,16 @@ public class CategorySelect extends AppCompatActivity {
                     } else {
                         MainActivity.sp.putInt(CategorySelect.this, "game", 0);
                     }
+                    // ViewerActivity plays the cat_ids in querycondition, written as CategorySelect1
+                    // writes it: ",1,4" for game and science.
+                    String str = "";
+                    CheckBox[] boxes = {gamecheck, cinemacheck, awardscheck, sciencecheck, socialcheck};
+                    for (int i = 0; i < boxes.length; i++) {
+                        if (boxes[i].isChecked()) {
+                            str = str + "," + (i + 1);
+                        }
+                    }
+                    MainActivity.sp.putString(getApplicationContext(), "querycondition", str);
                     // Mode 1 is written only after all five flags are saved.
                     MainActivity.sp.putInt(CategorySelect.this, "Category", 1);
                     startActivity(new Intent(CategorySelect.this, ViewerActivity.class));
