@@ -40,6 +40,8 @@ public class MainActivityTest extends AppTest {
         // No store and no ad server here: no update flow starts and the ad slot stays empty.
         assertNull(next());
         assertEquals(View.GONE, activity.findViewById(R.id.catads).getVisibility());
+        activity.onActivityResult(200, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("Update Failed.... Please try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
