@@ -37,7 +37,7 @@ public class BarChart extends View {
     private MarkerView marker;
     private Highlight highlight;
     private BarEntry highlighted;
-    private boolean drawGridBackground = true, drawBarShadow, doubleTapToZoom = true, fitBars, pinchZoom, scaleEnabled = true;
+    private boolean drawGridBackground = true, drawBarShadow;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF content = new RectF();
 
@@ -91,24 +91,19 @@ public class BarChart extends View {
         drawBarShadow = enabled;
     }
 
+    // The stand-in neither zooms nor scales, and always lays the bars out on the axes' limits:
+    // these are taken and ignored.
+
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        doubleTapToZoom = enabled;
     }
 
     public void setFitBars(boolean enabled) {
-        fitBars = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
-    }
-
-    public Highlight getHighlighted() {
-        return highlight;
     }
 
     private float density() {

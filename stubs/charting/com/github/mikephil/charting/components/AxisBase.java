@@ -4,24 +4,21 @@
  */
 package com.github.mikephil.charting.components;
 
-import android.graphics.Color;
-
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 public class AxisBase extends ComponentBase {
 
-    protected boolean drawGridLines = true, drawAxisLine = true, drawLabels = true, centerAxisLabels;
-    protected int gridColor = Color.GRAY;
-    protected float axisMinimum, axisMaximum, granularity = 1f, labelRotationAngle;
-    protected boolean customMinimum, customMaximum;
+    // The stand-in draws no grid, axis lines or x labels: their settings are taken and ignored.
+
+    protected boolean drawLabels = true;
+    protected float axisMinimum, axisMaximum, granularity = 1f;
+    protected boolean customMaximum;
     protected IAxisValueFormatter valueFormatter;
 
     public void setDrawGridLines(boolean enabled) {
-        drawGridLines = enabled;
     }
 
     public void setDrawAxisLine(boolean enabled) {
-        drawAxisLine = enabled;
     }
 
     public void setDrawLabels(boolean enabled) {
@@ -33,16 +30,13 @@ public class AxisBase extends ComponentBase {
     }
 
     public void setGridColor(int color) {
-        gridColor = color;
     }
 
     public void setCenterAxisLabels(boolean enabled) {
-        centerAxisLabels = enabled;
     }
 
     public void setAxisMinimum(float min) {
         axisMinimum = min;
-        customMinimum = true;
     }
 
     public void setAxisMaximum(float max) {
@@ -71,7 +65,6 @@ public class AxisBase extends ComponentBase {
     }
 
     public void setLabelRotationAngle(float angle) {
-        labelRotationAngle = angle;
     }
 
     public void setValueFormatter(IAxisValueFormatter formatter) {

@@ -12,27 +12,14 @@ public class Legend extends ComponentBase {
 
     public enum LegendVerticalAlignment { TOP, CENTER, BOTTOM }
 
-    private LegendOrientation orientation = LegendOrientation.HORIZONTAL;
-    private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;
-    private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
+    // The stand-in always draws the legend in one row under the chart: these are taken and ignored.
 
     public void setOrientation(LegendOrientation orientation) {
-        this.orientation = orientation;
     }
 
     public void setHorizontalAlignment(LegendHorizontalAlignment alignment) {
-        horizontalAlignment = alignment;
-    }
-
-    public LegendHorizontalAlignment getHorizontalAlignment() {
-        return horizontalAlignment;
     }
 
     public void setVerticalAlignment(LegendVerticalAlignment alignment) {
-        verticalAlignment = alignment;
-    }
-
-    public LegendVerticalAlignment getVerticalAlignment() {
-        return verticalAlignment;
     }
 }

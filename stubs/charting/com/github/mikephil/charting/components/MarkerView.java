@@ -19,19 +19,15 @@ import com.github.mikephil.charting.highlight.Highlight;
  */
 public class MarkerView extends RelativeLayout {
 
-    private BarChart chart;
-
     public MarkerView(Context context, int layoutResource) {
         super(context);
         LayoutInflater.from(context).inflate(layoutResource, this, true);
     }
 
+    /**
+     * The stand-in's marker needs nothing from its chart, which draws it: taken and ignored.
+     */
     public void setChartView(BarChart chart) {
-        this.chart = chart;
-    }
-
-    public BarChart getChartView() {
-        return chart;
     }
 
     public void refreshContent(Entry e, Highlight highlight) {

@@ -8,13 +8,9 @@ public class XAxis extends AxisBase {
 
     public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
 
-    private XAxisPosition position = XAxisPosition.TOP;
-
+    /**
+     * The stand-in draws no x axis labels: taken and ignored.
+     */
     public void setPosition(XAxisPosition position) {
-        this.position = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return position;
     }
 }

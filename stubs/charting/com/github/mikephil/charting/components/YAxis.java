@@ -8,23 +8,15 @@ public class YAxis extends AxisBase {
 
     public enum YAxisLabelPosition { OUTSIDE_CHART, INSIDE_CHART }
 
-    private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
-    private int zeroLineColor;
-    private boolean drawTopYLabelEntry = true;
+    // The stand-in draws its labels outside the chart, with no zero line: these are taken and
+    // ignored.
 
     public void setPosition(YAxisLabelPosition position) {
-        this.position = position;
     }
 
     public void setZeroLineColor(int color) {
-        zeroLineColor = color;
     }
 
     public void setDrawTopYLabelEntry(boolean enabled) {
-        drawTopYLabelEntry = enabled;
-    }
-
-    public boolean isDrawTopYLabelEntryEnabled() {
-        return drawTopYLabelEntry;
     }
 }

@@ -13,7 +13,6 @@ public class BarDataSet {
     private final List<BarEntry> entries;
     private final String label;
     private int color = Color.rgb(140, 234, 255), highLightColor = Color.BLACK;
-    private boolean drawValues = true;
 
     public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries;
@@ -44,11 +43,9 @@ public class BarDataSet {
         return highLightColor;
     }
 
+    /**
+     * The stand-in draws no value labels on the bars: taken and ignored.
+     */
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 }
