@@ -127,6 +127,12 @@ public class CategorySelect extends AppCompatActivity {
         selectfun();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     /**
      * Clears every box, then sets each label to its category name plus the number of rows for that
      * cat_id with checking = 5. The mapping is cat_id 1 game, 2 cinema, 3 awards, 4 science, 5
@@ -153,6 +159,11 @@ public class CategorySelect extends AppCompatActivity {
         sciencecheck.setText("அறிவியல்" + " (" + cursor4.getCount() + ")");
         cursor5 = db.rawQuery("SELECT cat_id from tamil_quiz WHERE cat_id in (" + 5 + ") and checking =5", null);
         socialcheck.setText("சமூகம்" + " (" + cursor5.getCount() + ")");
+        cursor1.close();
+        cursor2.close();
+        cursor3.close();
+        cursor4.close();
+        cursor5.close();
 
         // Listeners are attached again on every resume. Each setter replaces the previous
         // listener, so the handlers do not pile up.

@@ -40,7 +40,7 @@ public class CategorySelect1 extends AppCompatActivity {
     Cursor cursor2, cursor3, cursor4, cursor5, cursor, count, cursor1;
     SQLiteDatabase db, sqLiteDatabase;
     ListView listView;
-    Adapter1 adapter;
+    Adapter1 adapter = new Adapter1();
     Getter_Setter setter;
     String[] check = null;
     List<Getter_Setter> list = new ArrayList<>();
@@ -246,7 +246,7 @@ public class CategorySelect1 extends AppCompatActivity {
         cursor = db.rawQuery("SELECT distinct cat_id, category from tamil_quiz", null);
 
         cursor.moveToFirst();
-        // With no rows, the adapter is never created.
+        // With no rows, the adapter stays empty and is never set on the list.
         if (cursor.getCount() == 0) {
 
             Toast.makeText(CategorySelect1.this, "no data", Toast.LENGTH_SHORT).show();
@@ -267,6 +267,7 @@ public class CategorySelect1 extends AppCompatActivity {
 
             }
         }
+        cursor.close();
     }
 
 

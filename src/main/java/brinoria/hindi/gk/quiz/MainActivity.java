@@ -423,17 +423,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (cls.getCount() != 0) {
                         ss = cls.getInt(cls.getColumnIndex("questionid"));
                     }
+                    cls.close();
                     // A download is started only when no unanswered online questions remain.
                     // Otherwise play continues from the local rows.
                     Cursor cls1 = db.rawQuery("select * from online_table where checking =5 ORDER by random()", null);
                     cls1.moveToFirst();
                     if (cls1.getCount() == 0) {
+                        cls1.close();
                         if (Utils.isNetworkAvailable(MainActivity.this)) {
                             downloading();
                         } else {
                             Toast.makeText(MainActivity.this, "\u0907\u0902\u091f\u0930\u0928\u0947\u091f \u0938\u0947\u0935\u093e \u0915\u0940 \u091c\u093e\u0902\u091a \u0915\u0930\u0947\u0902..", Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        cls1.close();
                         sp.putInt(MainActivity.this, "Category", 2);
                         Intent intent = new Intent(MainActivity.this, ViewerActivity.class);
                         startActivity(intent);
@@ -474,6 +477,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int allval = cls.getCount();
         Cursor attended = db.rawQuery("SELECT checking FROM tamil_quiz WHERE checking =5", null);
         int attendenedvval = attended.getCount();
+        attended.close();
 
         int top = allval - attendenedvval;
         int stdval = attendenedvval;
@@ -483,6 +487,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         dashboard_count.setText(progress);
         double a = cls.getCount();
+        cls.close();
         double b = stdval;
 
         double c = a;
@@ -496,6 +501,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // ans_position. For example, 40 correct out of top = 50 shows 80%.
         Cursor attendegv = db.rawQuery("SELECT * from tamil_quiz where checking!=5 and ans_position =checking", null);
         int cls12v = attendegv.getCount();
+        attendegv.close();
 
         ProgressBar progressBar_top = (ProgressBar) findViewById(R.id.perprogress);
         // When nothing has been answered yet, this branch avoids dividing by zero answered
@@ -799,6 +805,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } catch (IOException by) {
             by.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
 
     }
 
@@ -1223,6 +1230,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String query = "select * from noti_cal where isclose=0";
         Cursor c = db1.rawQuery(query, null);
         int cc = c.getCount();
+        c.close();
         if (cc != 0) {
             noticount.setVisibility(View.VISIBLE);
             if (cc <= 9) {
@@ -1315,18 +1323,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (cls.getCount() != 0) {
                         ss = cls.getInt(cls.getColumnIndex("questionid"));
                     }
+                    cls.close();
                 } catch (Exception e) {
                     Toast.makeText(MainActivity.this, "0", Toast.LENGTH_SHORT).show();
                 }
                 Cursor cls = db.rawQuery("select * from online_table where checking =5 ORDER by random()", null);
                 cls.moveToFirst();
                 if (cls.getCount() == 0) {
+                    cls.close();
                     if (Utils.isNetworkAvailable(MainActivity.this)) {
                         downloading();
                     } else {
                         Toast.makeText(MainActivity.this, "\u0907\u0902\u091f\u0930\u0928\u0947\u091f \u0938\u0947\u0935\u093e \u0915\u0940 \u091c\u093e\u0902\u091a \u0915\u0930\u0947\u0902..", Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    cls.close();
                     sp.putInt(MainActivity.this, "Category", 2);
                     Intent intent = new Intent(MainActivity.this, ViewerActivity.class);
                     startActivity(intent);
@@ -1406,11 +1417,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 // with answer "c" gives 3.
                                 if (json_data.getString("answer").equals(wordList[0])) {
                                     pvalue = 1;
-                                } else if (json_data.getString("answer").equals(wordList[1])) {
+                                } else if (wordList.length > 1 && json_data.getString("answer").equals(wordList[1])) {
                                     pvalue = 2;
-                                } else if (json_data.getString("answer").equals(wordList[2])) {
+                                } else if (wordList.length > 2 && json_data.getString("answer").equals(wordList[2])) {
                                     pvalue = 3;
-                                } else if (json_data.getString("answer").equals(wordList[3])) {
+                                } else if (wordList.length > 3 && json_data.getString("answer").equals(wordList[3])) {
                                     pvalue = 4;
                                 }
 

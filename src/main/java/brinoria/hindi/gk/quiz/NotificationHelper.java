@@ -365,7 +365,9 @@ class NotificationHelper extends ContextWrapper {
                 // decodeStream returns null for bytes it cannot decode, so this can return null
                 // rather than the logo. Only an IOException, including a malformed URL, falls back
                 // to the logo.
-                bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+                InputStream in = (InputStream) url.getContent();
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 bitmap = bitmap1;

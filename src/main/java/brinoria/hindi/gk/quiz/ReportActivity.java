@@ -127,12 +127,14 @@ public class ReportActivity extends AppCompatActivity {
                     playlay.setVisibility(View.VISIBLE);
                     ply_agn.setText("\u0906\u0917\u0947 \u092c\u0922\u093c\u0947\u0902");
                 }
+                checkpoint.close();
             } else if (extras.getInt("from") == 1) {
                 Cursor checkpoint = db.rawQuery("SELECT checking FROM tamil_quiz WHERE checking =5", null);
                 if (checkpoint.getCount() == 0) {
                     playlay.setVisibility(View.VISIBLE);
                     ply_agn.setText("ऑनलाइन खेल");
                 }
+                checkpoint.close();
             }
         } else {
             // With no extras, the stats come from tamil_quiz. A row counts as attended when
@@ -159,6 +161,10 @@ public class ReportActivity extends AppCompatActivity {
             yAxis1.add(new BarEntry(1, attended));
             yAxis2.add(new BarEntry(1, rightAnswers.getCount()));
             yAxis3.add(new BarEntry(1, wrongAnswers.getCount()));
+            allQuestions.close();
+            unanswered.close();
+            wrongAnswers.close();
+            rightAnswers.close();
         }
 
         play_again.setOnClickListener(new View.OnClickListener() {
@@ -171,6 +177,7 @@ public class ReportActivity extends AppCompatActivity {
                 checkpoint.moveToFirst();
 
                 if (checkpoint.getCount() == 0) {
+                    checkpoint.close();
                     if (Utils.isNetworkAvailable(ReportActivity.this)) {
                         // The questionid of the row with the highest id becomes ss, which is sent
                         // as lastqid. If online_table is empty, ss keeps its current value,
@@ -180,11 +187,13 @@ public class ReportActivity extends AppCompatActivity {
                         if (final_cursor.getCount() != 0) {
                             ss = final_cursor.getInt(final_cursor.getColumnIndex("questionid"));
                         }
+                        final_cursor.close();
                         downloading();
                     } else {
                         Toast.makeText(ReportActivity.this, "इंटरनेट सेवा की जांच करें..", Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    checkpoint.close();
                     finish();
                     // Category is stored as 2 before ViewerActivity starts.
                     MainActivity.sp.putInt(ReportActivity.this, "Category", 2);
@@ -386,11 +395,11 @@ public class ReportActivity extends AppCompatActivity {
                                 int ansPosition = 0;
                                 if (Jasonobject.getString("answer").equals(tempp[0])) {
                                     ansPosition = 1;
-                                } else if (Jasonobject.getString("answer").equals(tempp[1])) {
+                                } else if (tempp.length > 1 && Jasonobject.getString("answer").equals(tempp[1])) {
                                     ansPosition = 2;
-                                } else if (Jasonobject.getString("answer").equals(tempp[2])) {
+                                } else if (tempp.length > 2 && Jasonobject.getString("answer").equals(tempp[2])) {
                                     ansPosition = 3;
-                                } else if (Jasonobject.getString("answer").equals(tempp[3])) {
+                                } else if (tempp.length > 3 && Jasonobject.getString("answer").equals(tempp[3])) {
                                     ansPosition = 4;
                                 }
 

@@ -113,6 +113,7 @@ public class ST_Activity extends AppCompatActivity {
         }
 
         myDB.execSQL("update " + tablenew + " set isclose='1' where id='" + show_id + "'");
+        myDB.close();
 
         FloatingActionButton fabshare = (FloatingActionButton) findViewById(R.id.fab_share);
         fabshare.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +161,7 @@ public class ST_Activity extends AppCompatActivity {
         String baseStyles = "<!DOCTYPE html> <html><head><style>"
                 + " body { font-size:20px; }"
                 + " table { font-size:20px; "
-                + "<font face='devlys' >" + " }"
+                + "font-family:'devlys';" + " }"
                 + "</style>" + "<style> @font-face { "
                 + "font-family:'devlys';"
                 + " src: url('file:///android_asset/Devlys_010.ttf') "
@@ -269,7 +270,7 @@ public class ST_Activity extends AppCompatActivity {
             markettingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
             markettingIntent.setPackage("com.whatsapp");
 
-            Uri uri = Uri.parse("whatsapp://send?text=उदाहरण का हिंदी GK क्विज क्विज ऐप  के माध्यम से साझा किया गया है. मुक्त मे ऐप प्राप्त करने के लिए नीचे दिए गए लिंक पर क्लिक करें:-   http://app-link.example/hindi-gk-quiz \n\n" + messagetitle + "\n\nअधिक जानकारी के लिए, उदाहरण का सामान्य ज्ञान हिंदी क्विज ऐप्स डाउनलोड करें:-   http://app-link.example/hindi-gk-quiz");
+            Uri uri = Uri.parse("whatsapp://send?text=" + Uri.encode("उदाहरण का हिंदी GK क्विज क्विज ऐप  के माध्यम से साझा किया गया है. मुक्त मे ऐप प्राप्त करने के लिए नीचे दिए गए लिंक पर क्लिक करें:-   http://app-link.example/hindi-gk-quiz \n\n" + messagetitle + "\n\nअधिक जानकारी के लिए, उदाहरण का सामान्य ज्ञान हिंदी क्विज ऐप्स डाउनलोड करें:-   http://app-link.example/hindi-gk-quiz"));
             markettingIntent.setAction(Intent.ACTION_VIEW);
             markettingIntent.setData(uri);
             startActivity(markettingIntent);

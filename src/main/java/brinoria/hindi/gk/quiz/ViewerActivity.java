@@ -182,6 +182,7 @@ public class ViewerActivity extends AppCompatActivity {
             clock.setVisibility(View.INVISIBLE);
             sec.setVisibility(View.INVISIBLE);
             timeup.stop();
+            cursor.close();
         } else {
             // The counter shows "current/total", for example " 1/20 " on a 20-row result.
             count.setText(" " + 1 + "/" + cursor.getCount() + " ");
@@ -367,7 +368,7 @@ public class ViewerActivity extends AppCompatActivity {
             public void onClick(View view) {
                 fifty_fifty.setClickable(false);
                 Random r = new Random();
-                int i1 = r.nextInt(3 - 1) + 1;
+                int i1 = r.nextInt(3) + 1;
 
                 op1card.setCardBackgroundColor(Color.GRAY);
                 op2card.setCardBackgroundColor(Color.GRAY);
@@ -727,11 +728,16 @@ public class ViewerActivity extends AppCompatActivity {
             }
 
             // Timing out counts as leaving the question unanswered and advances through the same
-            // path as an answer.
+            // path as an answer, with the cards and 50-50 locked as after a tap.
             @Override
             public void onFinish() {
                 setTime(0);
                 Clock.getInstance().cancel();
+                op1card.setClickable(false);
+                op2card.setClickable(false);
+                op3card.setClickable(false);
+                op4card.setClickable(false);
+                fifty_fifty.setClickable(false);
                 auto_next();
             }
         });
@@ -800,7 +806,7 @@ public class ViewerActivity extends AppCompatActivity {
 
             shareIntent.putExtra(Intent.EXTRA_SUBJECT,subject);
 
-            Uri uri = Uri.parse("whatsapp://send?text=" + shareText);
+            Uri uri = Uri.parse("whatsapp://send?text=" + Uri.encode(shareText));
             // The later `setAction` replaces ACTION_SEND, and `setData` clears the type set above,
             // so this intent carries only the view action and the URI.
             shareIntent.setAction(Intent.ACTION_VIEW);
@@ -817,7 +823,7 @@ public class ViewerActivity extends AppCompatActivity {
 
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
-            Uri uri = Uri.parse("whatsapp://send?text=" + shareText);
+            Uri uri = Uri.parse("whatsapp://send?text=" + Uri.encode(shareText));
             shareIntent.setAction(Intent.ACTION_VIEW);
             shareIntent.setData(uri);
             shareIntent.setComponent(new ComponentName(packageInfo.activityInfo.packageName, packageInfo.activityInfo.name));
@@ -850,9 +856,9 @@ public class ViewerActivity extends AppCompatActivity {
 
         Clock.getInstance().resume();
         // The warning sound is resumed from its saved position only if sound is on and 10 s or
-        // less remained when it was paused.
+        // less remained when it was paused. The empty screen has no clock and a stopped sound.
         if (MainActivity.sp.getInt(getApplicationContext(),"sound")==0) {
-            if (second <= 10) {
+            if (second <= 10 && cursor.getCount() > 0) {
                 timeup.seekTo(timelength);
                 timeup.start();
             }
@@ -866,7 +872,7 @@ public class ViewerActivity extends AppCompatActivity {
         Clock.getInstance().pause();
         // The sound position is saved only when the warning sound could be playing, so `onResume`
         // can seek back to it.
-        if (second <= 10) {
+        if (second <= 10 && cursor.getCount() > 0) {
             timeup.pause();
             timelength=timeup.getCurrentPosition();
         }

@@ -63,6 +63,14 @@ public class CategoryQuizTest extends AppTest {
     }
 
     @Test
+    public void anEmptyQuestionTableShowsNoDataAndTheScreenStaysUsable() {
+        CategorySelect1 screen = categories("DELETE FROM tamil_quiz");
+        assertEquals("no data", ShadowToast.getTextOfLatestToast());
+        click(screen, R.id.checkcat);
+        assertEquals(0, ((ListView) screen.findViewById(R.id.listcat)).getCount());
+    }
+
+    @Test
     public void nextWithNothingTickedShowsItsToast() {
         CategorySelect1 screen = categories();
         click(screen, R.id.next);

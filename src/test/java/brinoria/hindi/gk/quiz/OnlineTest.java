@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -137,27 +138,68 @@ public class OnlineTest extends AppTest {
         assertEquals(ViewerActivity.class.getName(), next().getComponent().getClassName());
     }
 
+    private interface Job {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the job while the stand-in server has these questions; null takes its question file away.
+     */
+    private static void serving(String questions, Job job) throws Exception {
+        Path file = Paths.get("stubs/server/questions.tsv"), aside = SERVER_DATA.resolve("questions.tsv");
+        Files.move(file, aside);
+        try {
+            if (questions != null) {
+                Files.write(file, questions.getBytes(StandardCharsets.UTF_8));
+            }
+            job.run();
+        } finally {
+            Files.move(aside, file, StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    private static void playAgainFromTheReport() {
+        Intent intent = new Intent(app(), ReportActivity.class).putExtra("from", 2);
+        click(Robolectric.buildActivity(ReportActivity.class, intent).setup().get(), R.id.play_again);
+    }
+
     @Test
     public void aReplyThatIsNotJsonShowsTheNoMoreToast() throws Exception {
-        Path questions = Paths.get("stubs/server/questions.tsv"), aside = Paths.get("target-stub/questions.tsv");
         MainActivity home = home();
         MainActivity.sp.putInt(home, "instruction", 1);
-        Files.move(questions, aside);
-        try {
+        serving(null, () -> {
             playOnline(home);
             awaitQuizOrToast();
             assertEquals(NO_MORE, ShadowToast.getTextOfLatestToast());
 
             ShadowToast.reset();
-            Intent intent = new Intent(app(), ReportActivity.class).putExtra("from", 2);
-            click(Robolectric.buildActivity(ReportActivity.class, intent).setup().get(), R.id.play_again);
+            playAgainFromTheReport();
             awaitQuizOrToast();
             assertEquals(NO_MORE, ShadowToast.getTextOfLatestToast().trim());
-        } finally {
-            Files.move(aside, questions);
-        }
+        });
         assertEquals("", questionIds());
         assertNull(next());
+    }
+
+    @Test
+    public void aQuestionWithFewerThanFourOptionsIsStoredWithNoAnswerPosition() throws Exception {
+        MainActivity home = home();
+        MainActivity.sp.putInt(home, "instruction", 1);
+        serving("201\tभारत की राजधानी कौन सी है?\tमुंबई,कोलकाता\tनई दिल्ली\n", () -> {
+            playOnline(home);
+            awaitQuizOrToast();
+        });
+        assertEquals(ViewerActivity.class.getName(), next().getComponent().getClassName());
+
+        quizDb(app()).execSQL("UPDATE online_table SET checking = 1");
+        serving("202\tसबसे बड़ा ग्रह कौन सा है?\tमंगल\tबृहस्पति\n", () -> {
+            playAgainFromTheReport();
+            awaitQuizOrToast();
+        });
+        assertEquals(ViewerActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("201,202", questionIds());
+        Cursor rows = quizDb(app()).rawQuery("SELECT id FROM online_table WHERE ans_position = 0 AND option1 IS NULL", null);
+        assertEquals(2, rows.getCount());
     }
 
     private static String feedbackFile() throws Exception {

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import androidx.cardview.widget.CardView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,6 +106,32 @@ public class QuizTest extends AppTest {
         assertEquals(2, report.getIntExtra("total", -1));
         assertEquals(1, report.getIntExtra("from", -1));
         assertTrue(quiz.isFinishing());
+    }
+
+    /**
+     * A finger's tap, which a card that is not clickable ignores.
+     */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(0);
+    }
+
+    @Test
+    public void aTapWhileATimedOutQuestionWaitsDoesNotMoveOnTwice() {
+        ViewerActivity quiz = randomQuiz();
+        int id = quiz.list.get(0).getId();
+        // Past the timeout, and within the two seconds before the next question.
+        idle((secondsLeft(quiz) + 1) * 1000L);
+        tap(card(quiz, answer(quiz)));
+        tap(quiz.findViewById(R.id.fifty_fifty));
+        idle(2000);
+
+        assertEquals(" 2/20 ", text(quiz, R.id.count));
+        assertEquals(5, storedChoice(quiz, id));
+        tap(card(quiz, answer(quiz)));
+        assertEquals(Color.GREEN, color(quiz, answer(quiz)));
     }
 
     @Test
@@ -205,6 +234,7 @@ public class QuizTest extends AppTest {
         ViewerActivity quiz = randomQuiz();
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.reset_viewer).getVisibility());
         assertEquals(View.GONE, quiz.findViewById(R.id.op1card).getVisibility());
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(quiz.timeup).getState());
 
         click(quiz, R.id.reset_viewer);
         click(dialog(), R.id.ok);
