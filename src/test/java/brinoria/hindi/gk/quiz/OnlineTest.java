@@ -128,13 +128,11 @@ public class OnlineTest extends AppTest {
     @Test
     public void reportsPlayAgainDownloadsTheNextOnlineQuestions() throws Exception {
         home();
-        Intent intent = new Intent(app(), ReportActivity.class).putExtra("from", 2);
-        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
-        click(report, R.id.play_again);
+        playAgainFromTheReport();
         awaitQuizOrToast();
 
         assertEquals("101,102,103,104,105", questionIds());
-        assertEquals(2, MainActivity.sp.getInt(report, "Category"));
+        assertEquals(2, MainActivity.sp.getInt(app(), "Category"));
         assertEquals(ViewerActivity.class.getName(), next().getComponent().getClassName());
     }
 
