@@ -40,9 +40,9 @@ public class Category extends AppCompatActivity {
             }
         });
 
-        catagorybut = (CardView) findViewById(R.id.categorybut);
-        randombut = (CardView) findViewById(R.id.randombut);
-        online = (CardView) findViewById(R.id.online);
+        catagorybut = findViewById(R.id.categorybut);
+        randombut = findViewById(R.id.randombut);
+        online = findViewById(R.id.online);
         randombut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,20 +48,20 @@ public class CategorySelect extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        socialcheck = (CheckBox) findViewById(R.id.socialcheck);
-        sciencecheck = (CheckBox) findViewById(R.id.sciencecheck);
-        cinemacheck = (CheckBox) findViewById(R.id.cinemacheck);
-        awardscheck = (CheckBox) findViewById(R.id.awardscheck);
-        gamecheck = (CheckBox) findViewById(R.id.gamescheck);
-        selectallcheck = (CheckBox) findViewById(R.id.selectallcheck);
-        next = (CardView) findViewById(R.id.next);
+        socialcheck = findViewById(R.id.socialcheck);
+        sciencecheck = findViewById(R.id.sciencecheck);
+        cinemacheck = findViewById(R.id.cinemacheck);
+        awardscheck = findViewById(R.id.awardscheck);
+        gamecheck = findViewById(R.id.gamescheck);
+        selectallcheck = findViewById(R.id.selectallcheck);
+        next = findViewById(R.id.next);
 
         // The same database file is opened for each activity instance. The queries in selectfun
         // expect the tamil_quiz table to exist already, or rawQuery throws.
         db = openOrCreateDatabase("tamilquiz.db", Context.MODE_PRIVATE, null);
 
 
-        adslayout = (LinearLayout) findViewById(R.id.catads1);
+        adslayout = findViewById(R.id.catads1);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

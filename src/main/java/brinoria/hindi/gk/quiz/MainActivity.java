@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // A VM policy built with no detections replaces any VM policy set earlier.
@@ -170,14 +170,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
         });
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         View v1 = navigationView.inflateHeaderView(R.layout.nav_header_main);
-        ver_name = (TextView) v1.findViewById(R.id.vname);
-        ver_code = (TextView) v1.findViewById(R.id.vcode);
+        ver_name = v1.findViewById(R.id.vname);
+        ver_code = v1.findViewById(R.id.vcode);
 
 
         // On NameNotFoundException the header shows "null" and 0. The listener set inside this
@@ -264,15 +264,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             sp.putInt(MainActivity.this, dbname, 1);
         }
 
-        playcard = (CardView) findViewById(R.id.playcard);
-        notification = (LinearLayout) findViewById(R.id.notification);
-        noti_icon = (LinearLayout) findViewById(R.id.noti);
-        reports = (LinearLayout) findViewById(R.id.reports);
-        appshare = (LinearLayout) findViewById(R.id.appshare);
-        rate = (LinearLayout) findViewById(R.id.rate);
-        moreapps = (LinearLayout) findViewById(R.id.moreapps);
-        leftprogressBar = (ProgressBar) findViewById(R.id.count_progress);
-        rightprogressBar = (ProgressBar) findViewById(R.id.perprogress);
+        playcard = findViewById(R.id.playcard);
+        notification = findViewById(R.id.notification);
+        noti_icon = findViewById(R.id.noti);
+        reports = findViewById(R.id.reports);
+        appshare = findViewById(R.id.appshare);
+        rate = findViewById(R.id.rate);
+        moreapps = findViewById(R.id.moreapps);
+        leftprogressBar = findViewById(R.id.count_progress);
+        rightprogressBar = findViewById(R.id.perprogress);
 
 
         // db is the source for tamil_quiz and online_table. db1 holds notifications, and noti_cal
@@ -281,8 +281,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         db1 = openOrCreateDatabase("myDB", Context.MODE_PRIVATE, null);
         db1.execSQL("CREATE TABLE IF NOT EXISTS " + "noti_cal" + " (id integer NOT NULL PRIMARY KEY AUTOINCREMENT,title VARCHAR,message VARCHAR,date VARCHAR,time VARCHAR,isclose INT(4),isshow INT(4) default 0,type VARCHAR,bm VARCHAR,ntype VARCHAR,url VARCHAR);");
 
-        noticount = (TextView) findViewById(R.id.notifi_count);
-        adslayout = (LinearLayout) findViewById(R.id.catads);
+        noticount = findViewById(R.id.notifi_count);
+        adslayout = findViewById(R.id.catads);
         // The static add is still null on first launch. The banner reaches a container later,
         // through load_addFromMain, once it has loaded.
         load_add(add);
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         navigationView.setNavigationItemSelectedListener(this);
 
-        LinearLayout feedbackmenu = (LinearLayout) findViewById(R.id.feedbackmenu);
+        LinearLayout feedbackmenu = findViewById(R.id.feedbackmenu);
         feedbackmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -390,9 +390,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
         dialog.setContentView(R.layout.activity_category);
-        final CardView categorybut = (CardView) dialog.findViewById(R.id.categorybut);
-        final CardView randombut = (CardView) dialog.findViewById(R.id.randombut);
-        final CardView online = (CardView) dialog.findViewById(R.id.online);
+        final CardView categorybut = dialog.findViewById(R.id.categorybut);
+        final CardView randombut = dialog.findViewById(R.id.randombut);
+        final CardView online = dialog.findViewById(R.id.online);
 
 
         dialog.show();
@@ -468,8 +468,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         playcard.startAnimation(shake);
 
 
-        TextView dashboard_count = (TextView) findViewById(R.id.dashboard_count);
-        TextView per_progress = (TextView) findViewById(R.id.per_progress);
+        TextView dashboard_count = findViewById(R.id.dashboard_count);
+        TextView per_progress = findViewById(R.id.per_progress);
 
         // checking = 5 means unanswered, so top counts answered questions. For example, 200 rows
         // with 150 unanswered gives top = 50, the text "50/200", and nn = 100 - 75 = 25.
@@ -495,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int nn = 100 - (int) ((d / c) * 100);
         System.out.println("attend " + top + " persent " + nn);
 
-        ProgressBar top_progressBar = (ProgressBar) findViewById(R.id.count_progress);
+        ProgressBar top_progressBar = findViewById(R.id.count_progress);
         top_progressBar.setProgress(nn);
         // Correct answers are rows with an answer recorded (checking != 5) whose checking equals
         // ans_position. For example, 40 correct out of top = 50 shows 80%.
@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int cls12v = attendegv.getCount();
         attendegv.close();
 
-        ProgressBar progressBar_top = (ProgressBar) findViewById(R.id.perprogress);
+        ProgressBar progressBar_top = findViewById(R.id.perprogress);
         // When nothing has been answered yet, this branch avoids dividing by zero answered
         // questions.
         if (top != 0) {
@@ -557,7 +557,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
         } else {
@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
 
         drawer.closeDrawer(GravityCompat.START);
@@ -653,10 +653,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void feedBack() {
         feedratedialog = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
         feedratedialog.setContentView(R.layout.send_feedback);
-        final Button SENDBTN = (Button) feedratedialog.findViewById(R.id.btnSend);
-        final EditText ETXT = (EditText) feedratedialog.findViewById(R.id.editText1);
-        final EditText MAIL_ETXTFR = (EditText) feedratedialog.findViewById(R.id.editText2);
-        final TextView privacy = (TextView) feedratedialog.findViewById(R.id.privacy);
+        final Button SENDBTN = feedratedialog.findViewById(R.id.btnSend);
+        final EditText ETXT = feedratedialog.findViewById(R.id.editText1);
+        final EditText MAIL_ETXTFR = feedratedialog.findViewById(R.id.editText2);
+        final TextView privacy = feedratedialog.findViewById(R.id.privacy);
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
         privacy.setPaintFlags(paint.getColor());
@@ -914,21 +914,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void rateusfun() {
         final Dialog ratedia = new Dialog(MainActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         ratedia.setContentView(R.layout.rate);
-        AppCompatButton rtyes = (AppCompatButton) ratedia.findViewById(R.id.button2);
-        AppCompatButton rtno = (AppCompatButton) ratedia.findViewById(R.id.button1);
+        AppCompatButton rtyes = ratedia.findViewById(R.id.button2);
+        AppCompatButton rtno = ratedia.findViewById(R.id.button1);
 
         final Dialog yesratedialog = new Dialog(MainActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         yesratedialog.setContentView(R.layout.rate1);
-        AppCompatButton feytyes = (AppCompatButton) yesratedialog.findViewById(R.id.button2);
-        AppCompatButton feytno = (AppCompatButton) yesratedialog.findViewById(R.id.button1);
+        AppCompatButton feytyes = yesratedialog.findViewById(R.id.button2);
+        AppCompatButton feytno = yesratedialog.findViewById(R.id.button1);
 
 
         final Dialog feedratedialog = new Dialog(MainActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         feedratedialog.setContentView(R.layout.feed);
-        final AppCompatButton button = (AppCompatButton) feedratedialog.findViewById(R.id.button1);
-        final EditText ETXT = (EditText) feedratedialog.findViewById(R.id.editText1);
-        final EditText MAIL_ETXTFR = (EditText) feedratedialog.findViewById(R.id.mail_txt);
-        final TextView privacy = (TextView) feedratedialog.findViewById(R.id.polcy_txt);
+        final AppCompatButton button = feedratedialog.findViewById(R.id.button1);
+        final EditText ETXT = feedratedialog.findViewById(R.id.editText1);
+        final EditText MAIL_ETXTFR = feedratedialog.findViewById(R.id.mail_txt);
+        final TextView privacy = feedratedialog.findViewById(R.id.polcy_txt);
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
         privacy.setPaintFlags(paint.getColor());
@@ -1258,8 +1258,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog1.setContentView(R.layout.activity_first_privacy);
         dialog1.show();
         dialog1.setCancelable(false);
-        final TextView privacy = (TextView) dialog1.findViewById(R.id.privacy_txt);
-        final TextView agree = (TextView) dialog1.findViewById(R.id.agree_txt);
+        final TextView privacy = dialog1.findViewById(R.id.privacy_txt);
+        final TextView agree = dialog1.findViewById(R.id.agree_txt);
 
 
         privacy.setOnClickListener(new View.OnClickListener() {
@@ -1309,9 +1309,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void instruction_dialog() {
         final Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.instrucution_screen);
-        WebView intro = (WebView) dialog.findViewById(R.id.intros);
+        WebView intro = dialog.findViewById(R.id.intros);
         intro.loadUrl("file:///android_asset/instruction.html");
-        TextView ok = (TextView) dialog.findViewById(R.id.ok_in);
+        TextView ok = dialog.findViewById(R.id.ok_in);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

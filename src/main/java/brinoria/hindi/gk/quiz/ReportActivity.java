@@ -91,7 +91,7 @@ public class ReportActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd_cat.loadAd(adRequest);
 
-        mChart = (BarChart) findViewById(R.id.chart);
+        mChart = findViewById(R.id.chart);
 
         ArrayList<BarEntry> yAxis1 = new ArrayList<>();
         ArrayList<BarEntry> yAxis2 = new ArrayList<>();

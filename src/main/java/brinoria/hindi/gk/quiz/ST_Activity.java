@@ -89,9 +89,9 @@ public class ST_Activity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-        backdrop = (ImageView) findViewById(R.id.backdrop);
-        content_view = (WebView) findViewById(R.id.web);
-        scrool = (NestedScrollView) findViewById(R.id.scrool);
+        backdrop = findViewById(R.id.backdrop);
+        content_view = findViewById(R.id.web);
+        scrool = findViewById(R.id.scrool);
 
         interstitialAd_noti = new InterstitialAd(ST_Activity.this);
         interstitialAd_noti.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
@@ -115,7 +115,7 @@ public class ST_Activity extends AppCompatActivity {
         myDB.execSQL("update " + tablenew + " set isclose='1' where id='" + show_id + "'");
         myDB.close();
 
-        FloatingActionButton fabshare = (FloatingActionButton) findViewById(R.id.fab_share);
+        FloatingActionButton fabshare = findViewById(R.id.fab_share);
         fabshare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,7 +124,7 @@ public class ST_Activity extends AppCompatActivity {
                 Dialog dialog = new Dialog(ST_Activity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 dialog.setContentView(R.layout.share_dialog);
 
-                ListView lv = (ListView) dialog.findViewById(R.id.share_list);
+                ListView lv = dialog.findViewById(R.id.share_list);
                 listApp = showAllShareApp();
 
                 if (listApp != null) {
@@ -153,7 +153,7 @@ public class ST_Activity extends AppCompatActivity {
             }
         });
 
-        TextView sticky = (TextView) findViewById(R.id.sticky);
+        TextView sticky = findViewById(R.id.sticky);
         sticky.setText("" + str_title);
         WebSettings set_webpage = content_view.getSettings();
         set_webpage.setJavaScriptEnabled(true);
@@ -232,7 +232,7 @@ public class ST_Activity extends AppCompatActivity {
                                         String description, String failingUrl) {
             }
         });
-        btn_close = (AppCompatButton) findViewById(R.id.btn_close);
+        btn_close = findViewById(R.id.btn_close);
 
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -96,29 +96,29 @@ public class ViewerActivity extends AppCompatActivity {
 
         db                 = openOrCreateDatabase("tamilquiz.db", MODE_PRIVATE, null);
         mySQLiteOpenHelper = new MySQLiteOpenHelper(this);
-        count              = (TextView) findViewById(R.id.count);
-        question           = (TextView) findViewById(R.id.question);
-        option1            = (TextView) findViewById(R.id.option1);
-        option2            = (TextView) findViewById(R.id.option2);
-        option3            = (TextView) findViewById(R.id.option3);
-        option4            = (TextView) findViewById(R.id.option4);
-        op1card            = (CardView) findViewById(R.id.op1card);
-        op2card            = (CardView) findViewById(R.id.op2card);
-        op3card            = (CardView) findViewById(R.id.op3card);
-        op4card            = (CardView) findViewById(R.id.op4card);
-        askfriend          = (CardView) findViewById(R.id.askfriend);
-        fifty_fifty        = (CardView) findViewById(R.id.fifty_fifty);
-        catname            = (TextView) findViewById(R.id.catname);
-        sec                = (TextView) findViewById(R.id.sec);
-        viewer_progress    = (ProgressBar) findViewById(R.id.viewer_progress);
-        bg                 = (LinearLayout) findViewById(R.id.background);
-        clock              = (ImageView) findViewById(R.id.clock);
-        reseticon          = (CardView) findViewById(R.id.reset_viewer);
-        soundicon          = (ImageView) findViewById(R.id.sound_on_off);
+        count              = findViewById(R.id.count);
+        question           = findViewById(R.id.question);
+        option1            = findViewById(R.id.option1);
+        option2            = findViewById(R.id.option2);
+        option3            = findViewById(R.id.option3);
+        option4            = findViewById(R.id.option4);
+        op1card            = findViewById(R.id.op1card);
+        op2card            = findViewById(R.id.op2card);
+        op3card            = findViewById(R.id.op3card);
+        op4card            = findViewById(R.id.op4card);
+        askfriend          = findViewById(R.id.askfriend);
+        fifty_fifty        = findViewById(R.id.fifty_fifty);
+        catname            = findViewById(R.id.catname);
+        sec                = findViewById(R.id.sec);
+        viewer_progress    = findViewById(R.id.viewer_progress);
+        bg                 = findViewById(R.id.background);
+        clock              = findViewById(R.id.clock);
+        reseticon          = findViewById(R.id.reset_viewer);
+        soundicon          = findViewById(R.id.sound_on_off);
         correctplay        = MediaPlayer.create(this, R.raw.correct1);
         wrongplay          = MediaPlayer.create(this,R.raw.ww);
         timeup             = MediaPlayer.create(this, R.raw.counting);
-        adslayout          = (LinearLayout) findViewById(R.id.adslayout);
+        adslayout          = findViewById(R.id.adslayout);
 
         interstitialAd_cat = new InterstitialAd(this);
         interstitialAd_cat.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -166,7 +166,7 @@ public class ViewerActivity extends AppCompatActivity {
                 count.setText("\n" + "\n" + "और कोई सवाल नहीं।..."+"\n"+"\n" + "प्रश्नों को Reset करने के लिए नीचे दिए गए Reset icon पर क्लिक करें");
             }
 
-            ScrollView scroll = (ScrollView) findViewById(R.id.scroll);
+            ScrollView scroll = findViewById(R.id.scroll);
             scroll.setVisibility(View.GONE);
             clock.clearAnimation();
 
@@ -240,9 +240,9 @@ public class ViewerActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.viewer_share);
                 dialog.setCancelable(false);
                 dialog.show();
-                TextView withans = (TextView) dialog.findViewById(R.id.with_ans);
-                TextView withoutans = (TextView) dialog.findViewById(R.id.without_ans);
-                ImageView dialogclose = (ImageView) dialog.findViewById(R.id.close);
+                TextView withans = dialog.findViewById(R.id.with_ans);
+                TextView withoutans = dialog.findViewById(R.id.without_ans);
+                ImageView dialogclose = dialog.findViewById(R.id.close);
                 // The countdown is frozen while the user shares. When 10 s or less remain, the
                 // warning sound is paused too and its position saved, so resuming continues the
                 // sound from the same point.
@@ -270,7 +270,7 @@ public class ViewerActivity extends AppCompatActivity {
                         }
                         shareDialog = new Dialog(ViewerActivity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                         shareDialog.setContentView(R.layout.share_dialog);
-                        ListView list_share = (ListView) shareDialog.findViewById(R.id.share_list);
+                        ListView list_share = shareDialog.findViewById(R.id.share_list);
                         listApp = showAllShareApp();
                         if (listApp != null) {
                             list_share.setAdapter(new MyAdapter(ViewerActivity.this, getPackageManager(), listApp));
@@ -311,7 +311,7 @@ public class ViewerActivity extends AppCompatActivity {
                         dialog.dismiss();
                         shareDialog = new Dialog(ViewerActivity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                         shareDialog.setContentView(R.layout.share_dialog);
-                        ListView list_share = (ListView) shareDialog.findViewById(R.id.share_list);
+                        ListView list_share = shareDialog.findViewById(R.id.share_list);
                         listApp = showAllShareApp();
                         if (listApp != null) {
                             list_share.setAdapter(new MyAdapter(ViewerActivity.this, getPackageManager(), listApp));
@@ -915,9 +915,9 @@ public class ViewerActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(ViewerActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
         dialog.setContentView(R.layout.report_dialog);
         dialog.setCancelable(false);
-        Button ok = (Button) dialog.findViewById(R.id.ok);
-        Button full_report = (Button) dialog.findViewById(R.id.full_report);
-        TextView text = (TextView) dialog.findViewById(R.id.dialogtext);
+        Button ok = dialog.findViewById(R.id.ok);
+        Button full_report = dialog.findViewById(R.id.full_report);
+        TextView text = dialog.findViewById(R.id.dialogtext);
         text.setText("क्या आप हिंदी GK क्विज़ समाप्त करना चाहते हैं?");
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -982,9 +982,9 @@ public class ViewerActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(ViewerActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
         dialog.setContentView(R.layout.report_dialog);
         dialog.setCancelable(false);
-        Button ok = (Button) dialog.findViewById(R.id.ok);
-        Button full_report = (Button) dialog.findViewById(R.id.full_report);
-        TextView text = (TextView) dialog.findViewById(R.id.dialogtext);
+        Button ok = dialog.findViewById(R.id.ok);
+        Button full_report = dialog.findViewById(R.id.full_report);
+        TextView text = dialog.findViewById(R.id.dialogtext);
         text.setText("क्या आप क्विज को रीसेट करना चाहते हैं?");
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
