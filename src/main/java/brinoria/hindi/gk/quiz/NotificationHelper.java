@@ -44,16 +44,15 @@ class NotificationHelper extends ContextWrapper {
             chan1 = new NotificationChannel(PRIMARY_CHANNEL, "Primary Channel", NotificationManager.IMPORTANCE_DEFAULT);
             chan1.setLightColor(Color.GREEN);
             chan1.setShowBadge(true);
-            // 0 is Notification.VISIBILITY_PRIVATE.
-            chan1.setLockscreenVisibility(0);
+            chan1.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             getManager().createNotificationChannel(chan1);
         }
     }
 
-    public void Notification_bm(final int id, final String image_id, final String Text, final String img, final String big_type, final String title, final int aBoolean, final Class Main) {
+    public void Notification_bm(final int id, final String image_id, final String Text, final String img, final String big_type, final String title, final int soundType, final Class Main) {
         try {
-            Uri modifyUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            System.out.println("mUri : " + modifyUri);
+            Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            System.out.println("mUri : " + soundUri);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 Notification.Builder builder;
@@ -63,7 +62,7 @@ class NotificationHelper extends ContextWrapper {
 
                     builder = new Notification.Builder(context, PRIMARY_CHANNEL)
                             .setContentTitle("हिंदी GK क्विज़ी")
-                            .setSound(modifyUri)
+                            .setSound(soundUri)
                             .setContentText("")
                             .setContentIntent(resultPendingIntent(title, Text, id, Main))
                             .setSmallIcon(getSmallIcon())
@@ -78,7 +77,7 @@ class NotificationHelper extends ContextWrapper {
 
                     builder = new Notification.Builder(context, PRIMARY_CHANNEL)
                             .setContentTitle(title)
-                            .setSound(modifyUri)
+                            .setSound(soundUri)
                             .setContentText("")
                             .setContentIntent(resultPendingIntent(title, Text, id, Main))
                             .setSmallIcon(getSmallIcon())
@@ -101,7 +100,7 @@ class NotificationHelper extends ContextWrapper {
                 if(big_type.equals("bt")) {
 
                     notification = new NotificationCompat.Builder(context)
-                            .setSound(modifyUri)
+                            .setSound(soundUri)
                             .setSmallIcon(getSmallIcon())
                             .setColor(Color.parseColor("#6460AA"))
                             .setLargeIcon(getlogo1())
@@ -117,7 +116,7 @@ class NotificationHelper extends ContextWrapper {
                 }else {
 
                     notification = new NotificationCompat.Builder(context)
-                            .setSound(modifyUri)
+                            .setSound(soundUri)
                             .setSmallIcon(getSmallIcon())
                             .setColor(Color.parseColor("#6460AA"))
                             .setLargeIcon(getlogo1())
@@ -144,10 +143,10 @@ class NotificationHelper extends ContextWrapper {
     }
 
     /**
-     * Here the content intent's title extra is images and its message is tits. Only the "bt" style
+     * Here the content intent's title extra is images, not title. Only the "bt" style
      * opens main. The picture style opens images as a URI with ACTION_VIEW.
      */
-    public void Notification1(final int id, final String title, final String tits, final String img, final String big_type, final String images, final int aBoolean, final Class main) {
+    public void Notification1(final int id, final String title, final String message, final String img, final String big_type, final String images, final int soundType, final Class main) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -158,7 +157,7 @@ class NotificationHelper extends ContextWrapper {
                             .setContentTitle(title)
                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                             .setContentText("")
-                            .setContentIntent(resultPendingIntent(images, tits, id, main))
+                            .setContentIntent(resultPendingIntent(images, message, id, main))
                             .setSmallIcon(getSmallIcon())
                             .setColor(Color.parseColor("#6460AA"))
                             .setLargeIcon(LargeIcon(img))
@@ -197,7 +196,7 @@ class NotificationHelper extends ContextWrapper {
                             .setLargeIcon(getlogo1())
                             .setAutoCancel(true)
                             .setPriority(Notification.PRIORITY_MAX)
-                            .setContentIntent(resultPendingIntent(images, tits, id, main))
+                            .setContentIntent(resultPendingIntent(images, message, id, main))
                             .setContentTitle(title)
                             .setContentText("")
                             .setGroup("" + title)
@@ -233,7 +232,7 @@ class NotificationHelper extends ContextWrapper {
      * Builds its own RemoteViews layouts instead of a system style. "bt" gets only the collapsed
      * view, other types also get an expanded view showing img.
      */
-    public void Notification_custom(final int id, final String image_id, final String Text, final String img, final String big_type, final String title, final int aBoolean, final Class Main) {
+    public void Notification_custom(final int id, final String image_id, final String Text, final String img, final String big_type, final String title, final int soundType, final Class Main) {
         try{
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -269,9 +268,9 @@ class NotificationHelper extends ContextWrapper {
                     // ranking, not this field.
                     notification.priority |= Notification.PRIORITY_MAX;
                 }
-                // 1 << 4 is 16, the bit value of Notification.FLAG_AUTO_CANCEL. These builders
-                // never call setAutoCancel, so this is what dismisses the notification on tap.
-                notification.flags |= 1 << 4;
+                // These builders never call setAutoCancel, so this is what dismisses the
+                // notification on tap.
+                notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 
                 notification.flags |= Notification.FLAG_SHOW_LIGHTS;
@@ -307,10 +306,10 @@ class NotificationHelper extends ContextWrapper {
 
                 final Notification notification = builder.build();
 
-                // Only the pre-O path reads aBoolean. 0 means the system default sound, anything
+                // Only the pre-O path reads soundType. 0 means the system default sound, anything
                 // else means the explicit default-notification URI. On O+ the channel decides the
                 // sound.
-                if (aBoolean == 0) {
+                if (soundType == 0) {
                     notification.defaults |= Notification.DEFAULT_SOUND;
                 } else {
                     notification.sound = uri;
@@ -319,7 +318,7 @@ class NotificationHelper extends ContextWrapper {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     notification.priority |= Notification.PRIORITY_MAX;
                 }
-                notification.flags |= 1 << 4;
+                notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 
                 notification.flags |= Notification.FLAG_SHOW_LIGHTS;
@@ -463,14 +462,11 @@ class NotificationHelper extends ContextWrapper {
     }
 
     private int getSmallIcon() {
-        int icon = R.drawable.notify;
-        return icon;
+        return R.drawable.notify;
     }
 
     private int getlogo() {
-        int logo = R.drawable.logo;
-        return logo;
-
+        return R.drawable.logo;
     }
 
 
