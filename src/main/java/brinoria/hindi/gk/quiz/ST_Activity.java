@@ -261,7 +261,7 @@ public class ST_Activity extends AppCompatActivity {
 
     private void share(ResolveInfo appInfo, String message, String subject) {
         Unicode_Converter unicode_converter = new Unicode_Converter();
-        String messagetitle = str_title + "\n" + unicode_converter.covert("" + message);
+        String messagetitle = str_title + "\n" + unicode_converter.convert("" + message);
 
         if (appInfo.activityInfo.packageName.equals("com.whatsapp")) {
             Intent markettingIntent = new Intent();

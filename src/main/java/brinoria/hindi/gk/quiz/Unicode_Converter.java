@@ -52,7 +52,7 @@ public class Unicode_Converter {
      */
     private static final String CLUSTER = "(?:[\u0915-\u0939\u0958-\u095F]\u093C?\u094D)*[\u0915-\u0939\u0958-\u095F]\u093C?";
 
-    public String covert(String text) {
+    public String convert(String text) {
         if (text == null || text.matches("(?s).*[\u0900-\u097F].*")) {
             return text;
         }

@@ -10,16 +10,16 @@ public class UnicodeConverterTest {
 
     @Test
     public void devlysTextBecomesUnicodeWithItsMatrasAndRephInPlace() {
-        assertEquals("भारत", converter.covert("Hkkjr"));
-        assertEquals("हिन्दी", converter.covert("fgUnh"));
-        assertEquals("स्थिति", converter.covert("fLFkfr"));
-        assertEquals("कार्य", converter.covert("dk;Z"));
-        assertEquals("प्रश्न का उत्तर।", converter.covert("iz'u dk mÙkjA"));
-        assertEquals("कौशल", converter.covert("dkS'ky"));
+        assertEquals("भारत", converter.convert("Hkkjr"));
+        assertEquals("हिन्दी", converter.convert("fgUnh"));
+        assertEquals("स्थिति", converter.convert("fLFkfr"));
+        assertEquals("कार्य", converter.convert("dk;Z"));
+        assertEquals("प्रश्न का उत्तर।", converter.convert("iz'u dk mÙkjA"));
+        assertEquals("कौशल", converter.convert("dkS'ky"));
     }
 
     @Test
     public void unicodeTextPassesThrough() {
-        assertEquals("भारत (India) - 2024", converter.covert("भारत (India) - 2024"));
+        assertEquals("भारत (India) - 2024", converter.convert("भारत (India) - 2024"));
     }
 }
