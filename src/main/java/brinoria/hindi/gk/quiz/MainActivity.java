@@ -122,10 +122,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     BroadcastReceiver mRegistrationBroadcastReceiver;
     AppUpdateManager appUpdateManager;
     /**
-     * ss is the last question id sent to the server as lastqid. first_privacy becomes 1 only
+     * lastqid is the last question id sent to the server. first_privacy becomes 1 only
      * through the privacy dialog's agree button.
      */
-    int ss = 0, first_privacy=0;
+    int lastqid = 0, first_privacy=0;
     /**
      * One banner view is shared statically. add remembers the container last passed to
      * load_addFromMain, and onAdLoaded attaches the banner there.
@@ -416,12 +416,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     instruction_dialog();
                 } else {
 
-                    // ss takes the questionid of the newest stored online question and is later
-                    // sent as lastqid. It keeps its previous value when the table is empty.
+                    // lastqid takes the questionid of the newest stored online question, to be sent
+                    // later. It keeps its previous value when the table is empty.
                     Cursor cls = db.rawQuery("SELECT id,questionid FROM online_table ORDER BY id DESC LIMIT 1;", null);
                     cls.moveToFirst();
                     if (cls.getCount() != 0) {
-                        ss = cls.getInt(cls.getColumnIndex("questionid"));
+                        lastqid = cls.getInt(cls.getColumnIndex("questionid"));
                     }
                     cls.close();
                     // A download is started only when no unanswered online questions remain.
@@ -1321,7 +1321,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Cursor cls = db.rawQuery("SELECT id,questionid FROM online_table ORDER BY id DESC LIMIT 1;", null);
                     cls.moveToFirst();
                     if (cls.getCount() != 0) {
-                        ss = cls.getInt(cls.getColumnIndex("questionid"));
+                        lastqid = cls.getInt(cls.getColumnIndex("questionid"));
                     }
                     cls.close();
                 } catch (Exception e) {
@@ -1360,7 +1360,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Fetches new online questions with a Volley POST (action get_gamedata, gameid 1, lastqid ss,
+     * Fetches new online questions with a Volley POST (action get_gamedata, gameid 1, lastqid,
      * android_id) and stores them in online_table. On success it opens the viewer in online mode.
      * Every path, success, parse failure or network error, dismisses the progress dialog.
      */
@@ -1473,10 +1473,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 //adding parameter to the request
                 params.put("action", "get_gamedata");
                 params.put("gameid", "1");
-                // getParams is read when the request is sent, so lastqid carries whatever ss holds
+                // getParams is read when the request is sent, so lastqid carries whatever it holds
                 // at that moment. It stays 0 if online_table was empty.
-                params.put("lastqid", "" + ss);
-                System.out.println("last_id " + ss);
+                params.put("lastqid", "" + lastqid);
+                System.out.println("last_id " + lastqid);
                 params.put("android_id", Utils.android_id(MainActivity.this));
                 //returning parameter
                 return params;

@@ -47,10 +47,10 @@ public class ReportActivity extends AppCompatActivity {
     private BarChart mChart;
     LinearLayout adslayout;
     /**
-     * ss is the last question id sent to the server as lastqid. It is 0 until play_again reads
+     * lastqid is the last question id sent to the server. It is 0 until play_again reads
      * online_table.
      */
-    int position, gch, ss = 0;
+    int position, gch, lastqid = 0;
     SQLiteDatabase db;
     MySQLiteOpenHelper mySQLiteOpenHelper;
     InterstitialAd interstitialAd_cat;
@@ -179,13 +179,13 @@ public class ReportActivity extends AppCompatActivity {
                 if (checkpoint.getCount() == 0) {
                     checkpoint.close();
                     if (Utils.isNetworkAvailable(ReportActivity.this)) {
-                        // The questionid of the row with the highest id becomes ss, which is sent
-                        // as lastqid. If online_table is empty, ss keeps its current value,
-                        // starting at 0.
+                        // The questionid of the row with the highest id becomes lastqid, which is
+                        // sent to the server. If online_table is empty, lastqid keeps its current
+                        // value, starting at 0.
                         Cursor final_cursor = db.rawQuery("SELECT id,questionid FROM online_table ORDER BY id DESC LIMIT 1;", null);
                         final_cursor.moveToFirst();
                         if (final_cursor.getCount() != 0) {
-                            ss = final_cursor.getInt(final_cursor.getColumnIndex("questionid"));
+                            lastqid = final_cursor.getInt(final_cursor.getColumnIndex("questionid"));
                         }
                         final_cursor.close();
                         downloading();
@@ -441,12 +441,12 @@ public class ReportActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> MyData = new HashMap<String, String>();
-                // The server selects the data by action and gameid. lastqid comes from ss, which
-                // is read when the request builds its parameters.
+                // The server selects the data by action and gameid. lastqid is read
+                // when the request builds its parameters.
                 MyData.put("action", "get_gamedata"); //Add the data you'd like to send to the server.
                 MyData.put("gameid", "1");
-                MyData.put("lastqid", ss + "");
-                System.out.println("last_id " + ss);
+                MyData.put("lastqid", lastqid + "");
+                System.out.println("last_id " + lastqid);
                 // The device's android id is sent with every request.
                 MyData.put("android_id", Utils.android_id(ReportActivity.this));
 
