@@ -472,15 +472,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         TextView per_progress = findViewById(R.id.per_progress);
 
         // checking = 5 means unanswered, so top counts answered questions. For example, 200 rows
-        // with 150 unanswered gives top = 50, the text "50/200", and nn = 100 - 75 = 25.
+        // with 150 unanswered gives top = 50, the text "50/200", and answered_percent =
+        // 100 - 75 = 25.
         Cursor cls = db.rawQuery("SELECT * from tamil_quiz", null);
         int allval = cls.getCount();
-        Cursor attended = db.rawQuery("SELECT checking FROM tamil_quiz WHERE checking =5", null);
-        int attendenedvval = attended.getCount();
-        attended.close();
+        Cursor unanswered = db.rawQuery("SELECT checking FROM tamil_quiz WHERE checking =5", null);
+        int unanswered_count = unanswered.getCount();
+        unanswered.close();
 
-        int top = allval - attendenedvval;
-        int stdval = attendenedvval;
+        int top = allval - unanswered_count;
         String allvalue = String.valueOf(cls.getCount());
         String topvalue = String.valueOf(top);
         String progress = topvalue + "/" + allvalue;
@@ -488,33 +488,27 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dashboard_count.setText(progress);
         double a = cls.getCount();
         cls.close();
-        double b = stdval;
-
-        double c = a;
-        double d = b;
-        int nn = 100 - (int) ((d / c) * 100);
-        System.out.println("attend " + top + " persent " + nn);
+        double b = unanswered_count;
+        int answered_percent = 100 - (int) ((b / a) * 100);
+        System.out.println("attend " + top + " persent " + answered_percent);
 
         ProgressBar top_progressBar = findViewById(R.id.count_progress);
-        top_progressBar.setProgress(nn);
+        top_progressBar.setProgress(answered_percent);
         // Correct answers are rows with an answer recorded (checking != 5) whose checking equals
         // ans_position. For example, 40 correct out of top = 50 shows 80%.
-        Cursor attendegv = db.rawQuery("SELECT * from tamil_quiz where checking!=5 and ans_position =checking", null);
-        int cls12v = attendegv.getCount();
-        attendegv.close();
+        Cursor correct = db.rawQuery("SELECT * from tamil_quiz where checking!=5 and ans_position =checking", null);
+        int correct_count = correct.getCount();
+        correct.close();
 
         ProgressBar progressBar_top = findViewById(R.id.perprogress);
         // When nothing has been answered yet, this branch avoids dividing by zero answered
         // questions.
         if (top != 0) {
-            double s = cls12v;
+            double s = correct_count;
             double p = top;
-
-            double q = s;
-            double r = p;
-            int n = (int) ((q / r) * 100);
-            progressBar_top.setProgress(n);
-            per_progress.setText(n + "%");
+            int correct_percent = (int) ((s / p) * 100);
+            progressBar_top.setProgress(correct_percent);
+            per_progress.setText(correct_percent + "%");
         } else {
             progressBar_top.setProgress(0);
             per_progress.setText(0 + "%");
