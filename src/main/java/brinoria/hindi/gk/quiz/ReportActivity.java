@@ -50,7 +50,7 @@ public class ReportActivity extends AppCompatActivity {
      * lastqid is the last question id sent to the server. It is 0 until play_again reads
      * online_table.
      */
-    int position, gch, lastqid = 0;
+    int position, attended_count, lastqid = 0;
     SQLiteDatabase db;
     MySQLiteOpenHelper mySQLiteOpenHelper;
     InterstitialAd interstitialAd_cat;
@@ -76,7 +76,7 @@ public class ReportActivity extends AppCompatActivity {
         });
         db = openOrCreateDatabase("tamilquiz.db", MODE_PRIVATE, null);
         mySQLiteOpenHelper = new MySQLiteOpenHelper(ReportActivity.this);
-        TextView totla_questions = findViewById(R.id.report_total);
+        TextView total_questions = findViewById(R.id.report_total);
         TextView attempt = findViewById(R.id.report_ans);
         TextView incorrect = findViewById(R.id.report_wrong);
         TextView correct_ans = findViewById(R.id.report_correct);
@@ -97,24 +97,24 @@ public class ReportActivity extends AppCompatActivity {
         ArrayList<BarEntry> yAxis2 = new ArrayList<>();
         ArrayList<BarEntry> yAxis3 = new ArrayList<>();
 
-        final ArrayList xLabels = new ArrayList<>();
+        final ArrayList<String> xLabels = new ArrayList<>();
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
             int answer = extras.getInt("correct");//correct
-            int attem = extras.getInt("attend");//attend
+            int attended = extras.getInt("attend");//attend
             int wrong = extras.getInt("wrong");//incorrect
             int total = extras.getInt("total");
 
-            // gch holds the attended count and later sets the y-axis maximum for both axes.
-            gch = attem;
+            // attended_count later sets the y-axis maximum for both axes.
+            attended_count = attended;
 
-            yAxis1.add(new BarEntry(1, attem));
+            yAxis1.add(new BarEntry(1, attended));
             yAxis2.add(new BarEntry(1, answer));
             yAxis3.add(new BarEntry(1, wrong));
 
-            totla_questions.setText("" + total);
-            attempt.setText("" + attem);
+            total_questions.setText("" + total);
+            attempt.setText("" + attended);
             correct_ans.setText("" + answer);
             incorrect.setText("" + wrong);
             total_text.setText("कुल प्रश्न : " + total);
@@ -143,11 +143,11 @@ public class ReportActivity extends AppCompatActivity {
             Cursor unanswered = db.rawQuery("SELECT checking FROM tamil_quiz WHERE checking =5", null);
 
             int attended = allQuestions.getCount() - unanswered.getCount();
-            gch = attended;
+            attended_count = attended;
 
             total_text.setText("कुल प्रश्न : " + allQuestions.getCount());
 
-            totla_questions.setText("" + allQuestions.getCount());
+            total_questions.setText("" + allQuestions.getCount());
             attempt.setText("" + attended);
 
             // Wrong and right both exclude checking 5 and split on whether checking equals
@@ -263,7 +263,7 @@ public class ReportActivity extends AppCompatActivity {
         leftAxis.setValueFormatter(new LargeValueFormatter());
         // The top is the attended count plus 10. Attended is 12 gives a top of 22, which leaves
         // headroom above the attended bar.
-        leftAxis.setAxisMaximum(gch + 10);
+        leftAxis.setAxisMaximum(attended_count + 10);
         leftAxis.setAxisMinimum(0f);
         leftAxis.setDrawTopYLabelEntry(true);
 
@@ -277,7 +277,7 @@ public class ReportActivity extends AppCompatActivity {
         rightAxis.setGridColor(Color.WHITE);
         rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         rightAxis.setValueFormatter(new LargeValueFormatter());
-        rightAxis.setAxisMaximum(gch + 10);
+        rightAxis.setAxisMaximum(attended_count + 10);
 
 
         XAxis xAxis = mChart.getXAxis();
@@ -301,7 +301,7 @@ public class ReportActivity extends AppCompatActivity {
                 // A label is returned only for values that index into xLabels. Every other value
                 // gets an empty string.
                 if (value >= 0 && value <= xLabels.size() - 1) {
-                    return (String) xLabels.get((int) value);
+                    return xLabels.get((int) value);
                 }
                 return "";
             }
@@ -354,57 +354,57 @@ public class ReportActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         System.out.println("---- server " + response);
                         try {
-                            JSONArray webArry = null;
+                            JSONArray jsonArray = null;
                             try {
-                                webArry = new JSONArray(response);
+                                jsonArray = new JSONArray(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 System.out.println("-----printtracee " + e);
                             }
 
-                            JSONObject Jasonobject = null;
-                            if (webArry == null) {
+                            JSONObject jsonObject = null;
+                            if (jsonArray == null) {
                                 throw new JSONException("Invalid response");
                             }
                             // An empty array makes this call throw JSONException, so nothing is
                             // inserted and the catch below shows the toast instead of opening
                             // ViewerActivity.
-                            webArry.getJSONObject(0);
-                            for (int i = 0; i < webArry.length(); i++) {
+                            jsonArray.getJSONObject(0);
+                            for (int i = 0; i < jsonArray.length(); i++) {
                                 System.out.print("Insert for=======");
-                                Jasonobject = webArry.getJSONObject(i);
+                                jsonObject = jsonArray.getJSONObject(i);
                                 ContentValues contentValues = new ContentValues();
 
-                                System.out.println("############################json_data" + Jasonobject);
+                                System.out.println("############################json_data" + jsonObject);
                                 // sf_words is split on commas, and the four option columns are
                                 // filled only when there are exactly four parts. For example,
                                 // "a,b,c,d" becomes option1 "a" through option4 "d".
-                                String options_string = Jasonobject.getString("sf_words") + "";
-                                String[] tempp = options_string.split(",");
-                                if (tempp.length == 4) {
-                                    contentValues.put("option1", String.valueOf(tempp[0]));
-                                    contentValues.put("option2", String.valueOf(tempp[1]));
-                                    contentValues.put("option3", String.valueOf(tempp[2]));
-                                    contentValues.put("option4", String.valueOf(tempp[3]));
+                                String options_string = jsonObject.getString("sf_words") + "";
+                                String[] options = options_string.split(",");
+                                if (options.length == 4) {
+                                    contentValues.put("option1", options[0]);
+                                    contentValues.put("option2", options[1]);
+                                    contentValues.put("option3", options[2]);
+                                    contentValues.put("option4", options[3]);
                                 }
 
-                                contentValues.put("question", Jasonobject.getString("question"));
+                                contentValues.put("question", jsonObject.getString("question"));
 
                                 // ansPosition is the 1-based index of the answer among the split
                                 // parts, and stays 0 when no part matches.
                                 int ansPosition = 0;
-                                if (Jasonobject.getString("answer").equals(tempp[0])) {
+                                if (jsonObject.getString("answer").equals(options[0])) {
                                     ansPosition = 1;
-                                } else if (tempp.length > 1 && Jasonobject.getString("answer").equals(tempp[1])) {
+                                } else if (options.length > 1 && jsonObject.getString("answer").equals(options[1])) {
                                     ansPosition = 2;
-                                } else if (tempp.length > 2 && Jasonobject.getString("answer").equals(tempp[2])) {
+                                } else if (options.length > 2 && jsonObject.getString("answer").equals(options[2])) {
                                     ansPosition = 3;
-                                } else if (tempp.length > 3 && Jasonobject.getString("answer").equals(tempp[3])) {
+                                } else if (options.length > 3 && jsonObject.getString("answer").equals(options[3])) {
                                     ansPosition = 4;
                                 }
 
-                                contentValues.put("answer", Jasonobject.getString("answer"));
-                                contentValues.put("questionid", Jasonobject.getString("questionid"));
+                                contentValues.put("answer", jsonObject.getString("answer"));
+                                contentValues.put("questionid", jsonObject.getString("questionid"));
                                 contentValues.put("ans_position", ansPosition);
                                 // New rows get checking 5, the same value the play_again check and
                                 // the counts in onCreate look for. While any of these rows remain,
@@ -440,18 +440,18 @@ public class ReportActivity extends AppCompatActivity {
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> MyData = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 // The server selects the data by action and gameid. lastqid is read
                 // when the request builds its parameters.
-                MyData.put("action", "get_gamedata"); //Add the data you'd like to send to the server.
-                MyData.put("gameid", "1");
-                MyData.put("lastqid", lastqid + "");
+                params.put("action", "get_gamedata"); //Add the data you'd like to send to the server.
+                params.put("gameid", "1");
+                params.put("lastqid", lastqid + "");
                 System.out.println("last_id " + lastqid);
                 // The device's android id is sent with every request.
-                MyData.put("android_id", Utils.android_id(ReportActivity.this));
+                params.put("android_id", Utils.android_id(ReportActivity.this));
 
 
-                return MyData;
+                return params;
             }
         };
 
