@@ -122,8 +122,8 @@ public class ViewerActivity extends AppCompatActivity {
 
         interstitialAd_cat = new InterstitialAd(this);
         interstitialAd_cat.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        AdRequest adRequest11 = new AdRequest.Builder().build();
-        interstitialAd_cat.loadAd(adRequest11);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd_cat.loadAd(adRequest);
 
         // The "sound" preference is 0 when sound is on and 1 when it is muted. The icon shows the
         // current state.
@@ -275,14 +275,14 @@ public class ViewerActivity extends AppCompatActivity {
                         if (listApp != null) {
                             list_share.setAdapter(new MyAdapter(ViewerActivity.this, getPackageManager(), listApp));
                             String appname = "हिंदी GK क्विज़";
-                            final String shradata = "हिंंदी GK क्विज़ ऐप्स के माध्यम से साझा किया जाता है। मुक्त करने के लिए ऐप प्राप्त करने के लिए नीचे दिए गए लिंक पर क्लिक करें:-  http://app.example/share" + "\n"
+                            final String shareText = "हिंंदी GK क्विज़ ऐप्स के माध्यम से साझा किया जाता है। मुक्त करने के लिए ऐप प्राप्त करने के लिए नीचे दिए गए लिंक पर क्लिक करें:-  http://app.example/share" + "\n"
                                     + "\n" + list.get(position).getQuestion() + "\n1." + list.get(position).getOption1() + "\n2." + list.get(position).getOption2() +
                                     "\n3." + list.get(position).getOption3() + "\n4." + list.get(position).getOption4() + "\n" + "\n" + "उत्तर : " + ans_op + "\n" + "\n" + "इसके अलावा, अधिक हिंदी GK क्विज़ प्राप्त करने के लिए नीचे दिए गए लिंक पर क्लिक करें:-  http://app.example/share";
 
                             list_share.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                    shar(listApp.get(i),shradata,appname);
+                                    share(listApp.get(i),shareText,appname);
                                 }
                             });
                         }
@@ -315,14 +315,14 @@ public class ViewerActivity extends AppCompatActivity {
                         listApp = showAllShareApp();
                         if (listApp != null) {
                             list_share.setAdapter(new MyAdapter(ViewerActivity.this, getPackageManager(), listApp));
-                            final String shradata = "हिंदी GK क्विज़ी ऐप के माध्यम से साझा किया जाता है। मुक्त करने के लिए ऐप प्राप्त करने के लिए नीचे दिए गए लिंक पर क्लिक करें:- http://app.example/share" + "\n"
+                            final String shareText = "हिंदी GK क्विज़ी ऐप के माध्यम से साझा किया जाता है। मुक्त करने के लिए ऐप प्राप्त करने के लिए नीचे दिए गए लिंक पर क्लिक करें:- http://app.example/share" + "\n"
                                     + "\n" + list.get(position).getQuestion() + "\n1." + list.get(position).getOption1() + "\n2." + list.get(position).getOption2() +
                                     "\n3." + list.get(position).getOption3() + "\n4." + list.get(position).getOption4() + "\n" + "\n" + "इसके अलावा, अधिक सामान्य ज्ञान क्विज़ प्राप्त करने के लिए नीचे दिए गए लिंक पर क्लिक करें:- http://app.example/share";
 
                             list_share.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                    shar(listApp.get(i),shradata, "हिंदी GK क्विज़ी");
+                                    share(listApp.get(i),shareText, "हिंदी GK क्विज़ी");
                                 }
                             });
                         }
@@ -489,10 +489,10 @@ public class ViewerActivity extends AppCompatActivity {
     }
 
     /**
-     * Records the user's choice for the current question. `position1` is the option number 1–4,
-     * and the `op1card` parameter is the tapped card, not the field of the same name.
+     * Records the user's choice for the current question. `option` is the option number 1–4,
+     * and `card` is the tapped card.
      */
-    public void click(int position1, CardView op1card) {
+    public void click(int option, CardView card) {
         if (timeup.isPlaying()) {
             timeup.pause();
         }
@@ -503,34 +503,34 @@ public class ViewerActivity extends AppCompatActivity {
         System.out.println("click  " + list.get(position).getId());
         // `ans_position` is compared as trimmed text against the tapped option number, for example
         // " 2" matches option 2.
-        if (list.get(position).getAns_position().trim().equals("" + position1)) {
+        if (list.get(position).getAns_position().trim().equals("" + option)) {
             if (MainActivity.sp.getInt(getApplicationContext(),"sound")==0) {
                 correctplay.start();
             }
-            op1card.setCardBackgroundColor(Color.GREEN);
+            card.setCardBackgroundColor(Color.GREEN);
             if (MainActivity.sp.getInt(this,"Category")==2) {
                 // Storing the chosen option in `checking` means the row no longer matches
                 // `checking = 5`, so it is not asked again until reset. The table written follows
                 // the same category rule as the query in `onCreate`.
-                db.execSQL("UPDATE " + "online_table" + " SET " + "checking" + "=" + "'" + position1 + "'" + " WHERE id" + "=" + "'" + list.get(position).getId() + "'");
+                db.execSQL("UPDATE " + "online_table" + " SET " + "checking" + "=" + "'" + option + "'" + " WHERE id" + "=" + "'" + list.get(position).getId() + "'");
             }else {
-                db.execSQL("UPDATE " + "tamil_quiz" + " SET " + "checking" + "=" + "'" + position1 + "'" + " WHERE id" + "=" + "'" + list.get(position).getId() + "'");
+                db.execSQL("UPDATE " + "tamil_quiz" + " SET " + "checking" + "=" + "'" + option + "'" + " WHERE id" + "=" + "'" + list.get(position).getId() + "'");
             }
             // The in-memory copy is updated too, because `option_check` and the score counts read
             // `list` rather than the database.
-            list.get(position).setChecking(position1);
+            list.get(position).setChecking(option);
 
         } else {
             if (MainActivity.sp.getInt(getApplicationContext(),"sound")==0) {
                 wrongplay.start();
             }
             if (MainActivity.sp.getInt(this,"Category")==2) {
-                db.execSQL("UPDATE " + "online_table" + " SET " + "checking" + "=" + "'" + position1 + "'" + " WHERE id" + "=" + "'" + list.get(position).getId() + "'");
+                db.execSQL("UPDATE " + "online_table" + " SET " + "checking" + "=" + "'" + option + "'" + " WHERE id" + "=" + "'" + list.get(position).getId() + "'");
             }else {
-                db.execSQL("UPDATE " + "tamil_quiz" + " SET " + "checking" + "=" + "'" + position1 + "'" + " WHERE id" + "=" + "'" + list.get(position).getId() + "'");
+                db.execSQL("UPDATE " + "tamil_quiz" + " SET " + "checking" + "=" + "'" + option + "'" + " WHERE id" + "=" + "'" + list.get(position).getId() + "'");
             }
-            op1card.setCardBackgroundColor(Color.RED);
-            list.get(position).setChecking(position1);
+            card.setCardBackgroundColor(Color.RED);
+            list.get(position).setChecking(option);
         }
     }
 
@@ -646,10 +646,9 @@ public class ViewerActivity extends AppCompatActivity {
                     setTime(0);
                     Clock.getInstance().cancel();
                     timeup.pause();
-                    int wrong_ans = 0;
                     // At this point `position` equals the number of questions. With 20 questions
                     // and 14 correct, `wrong_ans` is 6.
-                    wrong_ans = position - correct_ans;
+                    int wrong_ans = position - correct_ans;
                     System.out.println("check value attend =" + position + " correct =" + correct_ans + " wrong =" + wrong_ans);
                     Intent intent = new Intent(ViewerActivity.this, ReportActivity.class);
                     intent.putExtra("attend", position);
@@ -751,8 +750,7 @@ public class ViewerActivity extends AppCompatActivity {
     private void setTime(long seconds) {
         int minutes = (int) seconds / 60;
         seconds = seconds - minutes * 60;
-        double percentage = 0;
-        percentage = (((double) seconds / (double) 30) * 100);
+        double percentage = (((double) seconds / 30) * 100);
         int t = (int) percentage;
         if (seconds < 10) {
             for_clock = (int) seconds;
@@ -771,7 +769,7 @@ public class ViewerActivity extends AppCompatActivity {
         // or resumed.
         second= (int) seconds;
 
-        viewer_progress.setProgress((int) t);
+        viewer_progress.setProgress(t);
 
     }
 
@@ -781,7 +779,6 @@ public class ViewerActivity extends AppCompatActivity {
      */
     private List<ResolveInfo> showAllShareApp() {
 
-        List<Intent> intents = new ArrayList<Intent>();
         Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND, null);
         sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
         sendIntent.setType("text/plain");
@@ -796,7 +793,7 @@ public class ViewerActivity extends AppCompatActivity {
      * custom-scheme URI with ACTION_VIEW instead of an EXTRA_TEXT send. All other apps get an
      * explicit ACTION_SEND aimed at the chosen activity.
      */
-    private void shar(ResolveInfo packageInfo,String shareText,String subject) {
+    private void share(ResolveInfo packageInfo,String shareText,String subject) {
 
         if (packageInfo.activityInfo.packageName.equals("com.whatsapp")) {
             System.out.println("packageda " + packageInfo.activityInfo.packageName);
@@ -942,8 +939,7 @@ public class ViewerActivity extends AppCompatActivity {
                         attend++;
                     }
                 }
-                int wrong_ans = 0;
-                wrong_ans = attend - correct_ans;
+                int wrong_ans = attend - correct_ans;
                 // The intent is built after `finish()`, which only marks the activity to close;
                 // `startActivity` still works from here.
                 finish();
