@@ -35,7 +35,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.FirebaseApp;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ST_Activity extends AppCompatActivity {
@@ -71,7 +70,7 @@ public class ST_Activity extends AppCompatActivity {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         myDB = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
 
-        String bumptable = "CREATE TABLE IF NOT EXISTS " + tablenew + " ("
+        String createTable = "CREATE TABLE IF NOT EXISTS " + tablenew + " ("
                 + "id integer NOT NULL PRIMARY KEY AUTOINCREMENT,"
                 + "title VARCHAR,"
                 + "message VARCHAR,"
@@ -84,7 +83,7 @@ public class ST_Activity extends AppCompatActivity {
                 + "bm VARCHAR,"
                 + "ntype VARCHAR,"
                 + "url VARCHAR);";
-        myDB.execSQL(bumptable);
+        myDB.execSQL(createTable);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -100,13 +99,11 @@ public class ST_Activity extends AppCompatActivity {
         addview = findViewById(R.id.ads_lay);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            int id_get = bundle.getInt("idd");
-            int adsnoti = bundle.getInt("Noti_add");
             title = bundle.getString("title");
             message = bundle.getString("message");
 
-            show_id = id_get;
-            show_ads = adsnoti;
+            show_id = bundle.getInt("idd");
+            show_ads = bundle.getInt("Noti_add");
             add_cls = bundle.getInt("adcheck");
             sharedPreference.putInt(getApplicationContext(), "Noti_add", show_ads);
             str_title = title;
@@ -246,8 +243,6 @@ public class ST_Activity extends AppCompatActivity {
 
     private List<ResolveInfo> showAllShareApp() {
 
-        List<ResolveInfo> applist = new ArrayList<ResolveInfo>();
-
         final Intent baseIntent = new Intent(Intent.ACTION_SEND, null);
         baseIntent.putExtra(Intent.EXTRA_TEXT, "This is my text to send.");
 
@@ -264,25 +259,25 @@ public class ST_Activity extends AppCompatActivity {
         String messagetitle = str_title + "\n" + unicode_converter.convert("" + message);
 
         if (appInfo.activityInfo.packageName.equals("com.whatsapp")) {
-            Intent markettingIntent = new Intent();
-            markettingIntent.setAction(Intent.ACTION_SEND);
-            markettingIntent.setType("text/*");
-            markettingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-            markettingIntent.setPackage("com.whatsapp");
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.setType("text/*");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            shareIntent.setPackage("com.whatsapp");
 
             Uri uri = Uri.parse("whatsapp://send?text=" + Uri.encode("उदाहरण का हिंदी GK क्विज क्विज ऐप  के माध्यम से साझा किया गया है. मुक्त मे ऐप प्राप्त करने के लिए नीचे दिए गए लिंक पर क्लिक करें:-   http://app-link.example/hindi-gk-quiz \n\n" + messagetitle + "\n\nअधिक जानकारी के लिए, उदाहरण का सामान्य ज्ञान हिंदी क्विज ऐप्स डाउनलोड करें:-   http://app-link.example/hindi-gk-quiz"));
-            markettingIntent.setAction(Intent.ACTION_VIEW);
-            markettingIntent.setData(uri);
-            startActivity(markettingIntent);
+            shareIntent.setAction(Intent.ACTION_VIEW);
+            shareIntent.setData(uri);
+            startActivity(shareIntent);
 
         } else {
-            Intent markettingIntent = new Intent();
-            markettingIntent.setAction(Intent.ACTION_SEND);
-            markettingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-            markettingIntent.putExtra(Intent.EXTRA_TEXT, "उदाहरण का हिंदी GK क्विज ऐप के माध्यम से साझा किया गया है. मुक्त मे ऐप प्राप्त करने के लिए नीचे दिए गए लिंक पर क्लिक करें:-   http://app-link.example/hindi-gk-quiz  \n\n" + messagetitle + "\n\nअधिक जानकारी के लिए, उदाहरण का सामान्य ज्ञान हिंदी क्विज ऐप्स डाउनलोड करें:-   http://app-link.example/hindi-gk-quiz");
-            markettingIntent.setComponent(new ComponentName(appInfo.activityInfo.packageName, appInfo.activityInfo.name));
-            markettingIntent.setType("text/*");
-            startActivity(markettingIntent);
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "उदाहरण का हिंदी GK क्विज ऐप के माध्यम से साझा किया गया है. मुक्त मे ऐप प्राप्त करने के लिए नीचे दिए गए लिंक पर क्लिक करें:-   http://app-link.example/hindi-gk-quiz  \n\n" + messagetitle + "\n\nअधिक जानकारी के लिए, उदाहरण का सामान्य ज्ञान हिंदी क्विज ऐप्स डाउनलोड करें:-   http://app-link.example/hindi-gk-quiz");
+            shareIntent.setComponent(new ComponentName(appInfo.activityInfo.packageName, appInfo.activityInfo.name));
+            shareIntent.setType("text/*");
+            startActivity(shareIntent);
         }
     }
 
