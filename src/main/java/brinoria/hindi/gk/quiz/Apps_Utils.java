@@ -2,6 +2,7 @@ package brinoria.hindi.gk.quiz;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -22,13 +23,13 @@ public class Apps_Utils {
     date_put(Context context, String key, int day) {
         final Calendar cal = Calendar.getInstance();
         long currentMilis = cal.getTimeInMillis();
-        // Adds whole 24-hour blocks of milliseconds. The long literal keeps the product from
-        // overflowing int for large day counts.
-        currentMilis = currentMilis + (day * 86400000L);
+        // Adds whole 24-hour blocks of milliseconds. DAY_IN_MILLIS is a long, which keeps the
+        // product from overflowing int for large day counts.
+        currentMilis = currentMilis + (day * DateUtils.DAY_IN_MILLIS);
 
         SimpleDateFormat ff = new SimpleDateFormat("dd/M/yyyy");
-        String dateSTring = ff.format(new Date(currentMilis));
-        StringTokenizer st = new StringTokenizer(dateSTring, "/");
+        String dateString = ff.format(new Date(currentMilis));
+        StringTokenizer st = new StringTokenizer(dateString, "/");
         String a = st.nextToken();
         String b = st.nextToken();
         String c = st.nextToken();
@@ -52,8 +53,8 @@ public class Apps_Utils {
         long currentMilis = cal.getTimeInMillis();
 
         SimpleDateFormat ff = new SimpleDateFormat("dd/M/yyyy");
-        String dateSTring = ff.format(new Date(currentMilis));
-        StringTokenizer st = new StringTokenizer(dateSTring, "/");
+        String dateString = ff.format(new Date(currentMilis));
+        StringTokenizer st = new StringTokenizer(dateString, "/");
         String a = st.nextToken();
         String b = st.nextToken();
         String cc = st.nextToken();
@@ -64,22 +65,22 @@ public class Apps_Utils {
         // Today in the same 0-based-month form that date_put writes. Both strings then go through
         // the same parse.
         String f_date = d + "/" + e + "/" + f;
-        Date ass = null, ii = null;
+        Date storedDate = null, today = null;
 
         try {
-            ii = ff.parse(f_date);
+            today = ff.parse(f_date);
             if (!sp.getString(c, "rate_date").equals("")) {
                 // The stored value must be in the form date_put writes. A parse failure is only
                 // logged, and the dates stay null.
-                ass = ff.parse(sp.getString(c, "rate_date"));
+                storedDate = ff.parse(sp.getString(c, "rate_date"));
             } else {
-                ass = ff.parse(f_date);
+                storedDate = ff.parse(f_date);
             }
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
         // The empty check comes first, so compareTo is skipped when nothing is stored.
-        if (sp.getString(c, "rate_date").equals("") || ii.compareTo(ass) >= 0) {
+        if (sp.getString(c, "rate_date").equals("") || today.compareTo(storedDate) >= 0) {
             rate = true;
         }
         if (sp.getInt(c, "ratecheckval") == 0) {
